@@ -40,14 +40,13 @@ import javax.xml.ws.http.HTTPException;
 
 import org.json.JSONException;
 
-import sun.applet.Main;
-
 public class BrileLor {
 
     static boolean sair = false;  
     static String versaoPrograma = "";
     static String dataVersaoPrograma = "";
     static String enderecoWs = "";
+    static String servidorWs = System.getProperty("servidorWs", "https://webservice.example/");
     static String tpoLoop = "";
     static String endRetWs = "";
     static String endRetWsCozinha = "";
@@ -106,7 +105,7 @@ public class BrileLor {
         SystemTray tray = SystemTray.getSystemTray();
         
         // adiciono imagem (ícone)
-        final Image img = new ImageIcon(Main.class.getResource("/img/logview.png")).getImage();
+        final Image img = new ImageIcon(BrileLor.class.getResource("/img/logview.png")).getImage();
 
         // crio o menu (sys tray)
         PopupMenu popup = new PopupMenu();
@@ -199,11 +198,10 @@ public class BrileLor {
                     // se imprimiu, marca o pedido como impresso no WS
                     if(impresso){
                        retornoWS("");
-                       pedidoAtual="";
                     }
                     //cozinha - INI            
                     if(impressoCozinha){
-                        retornoWS("");
+                        retornoWS("cozinha");
                         pedidoAtual="";
                      }
                     //cozinha - FIM
@@ -329,9 +327,9 @@ public class BrileLor {
              
                 // Create connection - INI
                 if(cozi.equals("")){
-                    url = new URL(endRetWsCozinha);
+                    url = new URL(endRetWs);
                 } else{
-                    url = new URL(endRetWs);                    
+                    url = new URL(endRetWsCozinha);
                 }
                 
                 con = (HttpURLConnection) url.openConnection();
@@ -389,14 +387,14 @@ public class BrileLor {
             while((linha = leitor.readLine()) != null){
                 
                 if(x==1){
-                    enderecoWs = "https://webservice.example/" + linha + "/app/wstux/wsConsImpressao.php";
+                    enderecoWs = servidorWs + linha + "/app/wstux/wsConsImpressao.php";
                 }
                 if(x==2){
                     tpoLoop = linha;
                 }
                 if(x==3){
-                    endRetWs = "https://webservice.example/" + linha + "/app/wstux/wsRetImpresso.php";
-                    endRetWsCozinha = "https://webservice.example/" + linha + "/app/wstux/wsRetImpressoCozinha.php";
+                    endRetWs = servidorWs + linha + "/app/wstux/wsRetImpresso.php";
+                    endRetWsCozinha = servidorWs + linha + "/app/wstux/wsRetImpressoCozinha.php";
                 }
 
                 if(x==4){
@@ -419,9 +417,7 @@ public class BrileLor {
                 }
                 if(x==10){
                     linha10 = linha;
-                    if("".equals(linha10)){
-                        excluirArqLeituraWS = true;
-                    }
+                    excluirArqLeituraWS = "s".equals(linha10);
                 }
                 if(x==11){
                     nomeEmpresa = linha;
@@ -431,9 +427,7 @@ public class BrileLor {
                 }
                 if(x==13){
                     linha13 = linha;
-                    if("".equals(linha13)){
-                        duasVias = true;
-                    }
+                    duasVias = "T".equals(linha13);
                 }
                 if(x==14){
                     nomeColuna2 = linha;
@@ -452,9 +446,7 @@ public class BrileLor {
                 if(x==18){
                     portaCozinha = linha;        
                     //imprimir cozinha - INI
-                    if (!"".equals(portaCozinha)){
-                        imprimirCozinha = true;                        
-                    }
+                    imprimirCozinha = !"".equals(portaCozinha);
                     ma.gravaLog(null, portaCozinha+"-"+imprimirCozinha);
                     //imprimir cozinha - FIM
                 }
@@ -468,24 +460,18 @@ public class BrileLor {
 
                 if(x==21){
                     linha21 = linha;
-                    if("".equals(linha21)){
-                        duasViasSempre = true;
-                    }
+                    duasViasSempre = "T".equals(linha21);
                 }
                 
                 if(x==22){
                     linha22 = linha;
-                    if("".equals(linha22)){
-                        bematech = true;
-                    }
+                    bematech = "T".equals(linha22);
                 }
                 
                 //cozinha - INI                
                 if(x==23){
                     linha23 = linha;
-                    if("".equals(linha23)){
-                        bematechCozinha = true;
-                    }
+                    bematechCozinha = "T".equals(linha23);
                 }
                 //cozinha - FIM
 

@@ -58,7 +58,9 @@ public class manArq {
         try {
             StringWriter swr = new StringWriter();
             PrintWriter pwr = new PrintWriter(swr);
-            e.printStackTrace(pwr);
+            if (e != null) {
+                e.printStackTrace(pwr);
+            }
             pwr.close();
 
             BufferedWriter bw = new BufferedWriter(new FileWriter(arqLog, true));
