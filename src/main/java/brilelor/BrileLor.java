@@ -271,7 +271,10 @@ public class BrileLor {
                     
                     tipoEntrega = "";
 
-                    criaTxt(arrLst, prods);
+                    // sem os itens ou sem a comanda, o pedido não é impresso nem marcado
+                    if(prods == null || !criaTxt(arrLst, prods)){
+                        return;
+                    }
 
                     // imprime na impressora de recepcao
 
@@ -358,6 +361,8 @@ public class BrileLor {
                 }
                 //The response 
                 sb.toString();
+                reader.close();
+                con.disconnect();
 
         } 
         catch(IndexOutOfBoundsException e){
@@ -488,8 +493,9 @@ public class BrileLor {
         
     }
     
-    public static void criaTxt(ArrayList tmpObj, ArrayList<String> tmpProds) {
+    public static boolean criaTxt(ArrayList tmpObj, ArrayList<String> tmpProds) {
         
+        FileWriter arquivoTxt = null;
         try {
             
             double vlTotalPed = (double) 0;
@@ -508,7 +514,7 @@ public class BrileLor {
             
             if (arquivo.exists()){
                 
-                FileWriter arquivoTxt = new FileWriter(arquivo, false);
+                arquivoTxt = new FileWriter(arquivo, false);
                 PrintWriter linhasTxt = new PrintWriter(arquivoTxt);
                 linhasTxt.println("  =============================================");
                 linhasTxt.println("     " + nomeEmpresa + "     ");
@@ -1033,6 +1039,7 @@ public class BrileLor {
                 linhasTxt.println("_");                
                                 
                 arquivoTxt.close();
+                return true;
             }
             else{
                 arquivo.createNewFile();
@@ -1058,12 +1065,21 @@ public class BrileLor {
             e.printStackTrace(pw);
             JOptionPane.showMessageDialog(null, sw.toString());
         }
+        finally {
+            try {
+                if(arquivoTxt != null){
+                    arquivoTxt.close();
+                }
+            } catch (IOException e) {
+            }
+        }
+        return false;
     }
 
     public static void imprime(String portaimp, boolean coz) {
+        Scanner sc = null;
         try {
             InputStream is = null;
-            Scanner sc = null;
             FileOutputStream fs;
             PrintStream ps;
             boolean ebematech = false;
@@ -1101,6 +1117,10 @@ public class BrileLor {
             
             ps.close();
             fs.close();
+            // a porta que falhou na escrita não imprimiu a comanda
+            if(ps.checkError()){
+                throw new IOException("Erro de escrita na porta " + portaimp);
+            }
             
             if((tipoEntrega.equals("Delivery") && duasVias) || duasViasSempre) {
                 // 2ª via impresssão
@@ -1122,16 +1142,22 @@ public class BrileLor {
         catch (Exception ex) {
             JOptionPane.showMessageDialog(null,"#024 - Erro encontrado ao imprimir comanda. \r\n" + ex + "\n\r" + ex.getMessage());
         }
+        finally {
+            if(sc != null){
+                sc.close();
+            }
+        }
     }
 
     public static void imprime2(String portaimp, boolean coz){
+        Scanner sc = null;
         try{            
 
             Thread.sleep(2000);
             boolean ebematech = false;
             
             InputStream is = new FileInputStream(ma.diretorio + "\\"+ ma.tmpComanda);
-            Scanner sc = new Scanner(is);
+            sc = new Scanner(is);
             FileOutputStream fs = new FileOutputStream(portaimp + ":");
             PrintStream ps = new PrintStream(fs);
             
@@ -1163,9 +1189,18 @@ public class BrileLor {
             
             ps.close();
             fs.close();
+            // a porta que falhou na escrita não imprimiu a comanda
+            if(ps.checkError()){
+                throw new IOException("Erro de escrita na porta " + portaimp);
+            }
         }
         catch(Exception e){
-
+            JOptionPane.showMessageDialog(null,"#026 - Erro encontrado ao imprimir a 2ª via da comanda. \r\n" + e);
+        }
+        finally {
+            if(sc != null){
+                sc.close();
+            }
         }
     }
 
@@ -1207,7 +1242,7 @@ public class BrileLor {
             }
             rd.close();
             // Create connection - FIM
-            if(!response.equals("null")){
+            if(!response.toString().trim().equals("null")){
                 
                 resp = response.toString();
                 // campos vazios recebem "_"
@@ -1226,6 +1261,7 @@ public class BrileLor {
             java.io.StringWriter sw = new java.io.StringWriter();
             java.io.PrintWriter pw = new java.io.PrintWriter(sw);
             e.printStackTrace(pw);
+            return null;
         }
         return arrLstProd;        
     }

@@ -28,8 +28,7 @@ public class manArq {
     File arqLog = new File(diretorio + "\\" + nomeArqLog);
     File arqParams = new File(diretorio + "\\" + nomeArqParam);
     /**
-     * Set once per instance, so every log entry from the same instance shows the time the instance
-     * was created.
+     * Set again by gravaLog, so each log entry shows the time it was written.
      */
     GregorianCalendar data = new GregorianCalendar();
     Locale locale = new Locale("pt", "BR");
@@ -41,11 +40,12 @@ public class manArq {
             }
             // FileWriter in append mode creates the file if it is missing, so the exists check
             // only fails when creation failed. Each call adds one CRLF-terminated line.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(arqParams, true));
-            if ((arqParams.exists()) && (arqParams.canWrite())) {
-                bw.write(dados + "\r\n");
-                bw.flush();
-                bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(arqParams, true))) {
+                if ((arqParams.exists()) && (arqParams.canWrite())) {
+                    bw.write(dados + "\r\n");
+                    bw.flush();
+                    bw.close();
+                }
             }
         } catch (Exception e) {
             gravaLog(e, dados);
@@ -63,15 +63,17 @@ public class manArq {
             }
             pwr.close();
 
-            BufferedWriter bw = new BufferedWriter(new FileWriter(arqLog, true));
-            if ((arqLog.exists()) && (arqLog.canWrite())) {
-                SimpleDateFormat frm = new SimpleDateFormat("dd/MM/yyyy' - 'HH':'mm':'ss", locale);
-                // Each entry is the timestamp, the data, the stack trace, then an extra blank
-                // line.
-                bw.write(frm.format(data.getTime()).toString() + "\r\n" + dados + "\r\n" + swr.getBuffer().toString() + "\r\n");
-                bw.newLine();
-                bw.flush();
-                bw.close();
+            data = new GregorianCalendar();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(arqLog, true))) {
+                if ((arqLog.exists()) && (arqLog.canWrite())) {
+                    SimpleDateFormat frm = new SimpleDateFormat("dd/MM/yyyy' - 'HH':'mm':'ss", locale);
+                    // Each entry is the timestamp, the data, the stack trace, then an extra blank
+                    // line.
+                    bw.write(frm.format(data.getTime()).toString() + "\r\n" + dados + "\r\n" + swr.getBuffer().toString() + "\r\n");
+                    bw.newLine();
+                    bw.flush();
+                    bw.close();
+                }
             }
             Logger.getLogger(manArq.class.getName()).log(Level.SEVERE, null, e);
         } catch (Exception ex) {

@@ -2,13 +2,18 @@ package brilelor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Apoio dos testes: o stand-in do web service, as portas como named pipes e os botões da tela de
@@ -113,6 +118,40 @@ class Apoio {
             lido.setLength(0);
             return texto.split(CABECALHO, -1).length - 1;
         }
+    }
+
+    /** Um web service que dá o pedido e responde à consulta dos produtos com o status dado. */
+    static HttpServer ws(String pedido, int statusProdutos, String produtos) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", troca -> {
+            boolean ped = new String(troca.getRequestBody().readAllBytes(), "UTF-8").startsWith("OBJ1=PED");
+            byte[] corpo = (ped ? pedido : produtos).getBytes("UTF-8");
+            troca.sendResponseHeaders(ped ? 200 : statusProdutos, corpo.length);
+            troca.getResponseBody().write(corpo);
+            troca.close();
+        });
+        s.start();
+        BrileLor.servidorWs = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+        return s;
+    }
+
+    /** Fecha as mensagens de erro do programa, como o OK do usuário. */
+    static void fechaMensagens() {
+        Thread t = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     interface Condicao {

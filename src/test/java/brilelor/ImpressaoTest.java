@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,5 +86,31 @@ public class ImpressaoTest {
         assertTrue(log, log.contains("\r\n" + cozinha.nome + "-true\r\n"));
         assertTrue(log, log.contains("\r\n-false\r\n"));
         assertFalse(log, log.contains("Exception"));
+    }
+
+    @Test
+    public void pedidoQueNaoSaiNaImpressoraNaoEMarcado() throws Exception {
+        Apoio.fechaMensagens();
+        String[] exemplo = Files.readAllLines(Paths.get("stubs/pedidos.txt")).toArray(new String[0]);
+        // a data em outro formato: a comanda não se completa
+        HttpServer outro = Apoio.ws(exemplo[0].replace("2026-12-17 19:30:00", "17/12/2026 19:30"), 200, exemplo[1]);
+        BrileLor.impresso = false;
+        loop();
+        outro.stop(0);
+        assertFalse(BrileLor.impresso);
+        // os produtos não vêm: erro do web service
+        outro = Apoio.ws(exemplo[0], 500, "erro");
+        loop();
+        outro.stop(0);
+        assertFalse(BrileLor.impresso);
+        assertEquals(0, balcao.copias());
+        // a porta falha na escrita
+        BrileLor.servidorWs = ws.endereco;
+        File cheia = new File("target/portas/LPTX:");
+        cheia.delete();
+        Files.createSymbolicLink(cheia.toPath(), Paths.get("/dev/full"));
+        Apoio.gravaParams("target/portas/LPTX", "", "1000");
+        loop();
+        assertFalse(BrileLor.impresso);
     }
 }
