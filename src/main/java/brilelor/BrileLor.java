@@ -376,11 +376,6 @@ public class BrileLor {
     public static void carregaVariaveis(){
         
         try {
-            String linha10 = "";
-            String linha13 = "";
-            String linha21 = "";
-            String linha22 = "";
-            String linha23 = "";
             
             pedidoAtual = "";
             
@@ -421,8 +416,7 @@ public class BrileLor {
                     comFim = linha;
                 }
                 if(x==10){
-                    linha10 = linha;
-                    excluirArqLeituraWS = "s".equals(linha10);
+                    excluirArqLeituraWS = "s".equals(linha);
                 }
                 if(x==11){
                     nomeEmpresa = linha;
@@ -431,8 +425,7 @@ public class BrileLor {
                     mensagemComanda = linha;
                 }
                 if(x==13){
-                    linha13 = linha;
-                    duasVias = "T".equals(linha13);
+                    duasVias = "T".equals(linha);
                 }
                 if(x==14){
                     nomeColuna2 = linha;
@@ -464,19 +457,16 @@ public class BrileLor {
                 //cozinha - FIM
 
                 if(x==21){
-                    linha21 = linha;
-                    duasViasSempre = "T".equals(linha21);
+                    duasViasSempre = "T".equals(linha);
                 }
                 
                 if(x==22){
-                    linha22 = linha;
-                    bematech = "T".equals(linha22);
+                    bematech = "T".equals(linha);
                 }
                 
                 //cozinha - INI                
                 if(x==23){
-                    linha23 = linha;
-                    bematechCozinha = "T".equals(linha23);
+                    bematechCozinha = "T".equals(linha);
                 }
                 //cozinha - FIM
 
@@ -498,8 +488,8 @@ public class BrileLor {
         FileWriter arquivoTxt = null;
         try {
             
-            double vlTotalPed = (double) 0;
-            double vlEntrega = (double) 0;                        
+            double vlTotalPed = 0;
+            double vlEntrega = 0;                        
             
             DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -669,7 +659,7 @@ public class BrileLor {
                 
                 linhasTxt.println("  =============================================");
 
-                linhasTxt.println("" + nomeColuna2.trim() + " PRODUTO               TAM " + nomeColuna5.trim() + "   VALOR");
+                linhasTxt.println(nomeColuna2.trim() + " PRODUTO               TAM " + nomeColuna5.trim() + "   VALOR");
 
                 tipoEntrega = norm(tmpObj.get(6).toString()).trim();
 
@@ -694,7 +684,7 @@ public class BrileLor {
                             soma += 1;
                         }
                         soma += Double.parseDouble(arrProd1.get(8).toString());
-                        String vlProd = "        ".concat(String.valueOf(decf.format(soma)));
+                        String vlProd = "        ".concat(decf.format(soma));
 
                         if(!assa.equals("") && !inte.equals("")){
                                linhasTxt.
@@ -716,7 +706,7 @@ public class BrileLor {
                         
                         linhasTxt.println
                             (
-                            negritoOn + ""
+                            negritoOn
                             + "  "
                             + arrProd1.get(1).toString().trim().concat("    ").substring(0, 3)
                             + "  "
@@ -1001,7 +991,7 @@ public class BrileLor {
                 }
                 
                 vlTotalPed = Double.parseDouble(tmpObj.get(4).toString());
-                String vlTot = "         ".concat(String.valueOf(decf.format(vlTotalPed))).replace(".", ",");
+                String vlTot = "         ".concat(decf.format(vlTotalPed)).replace(".", ",");
                 
                 if(!tmpObj.get(13).toString().trim().equals("") && !tmpObj.get(13).toString().trim().equals("0.00")){
                     String tmpDesc = "         ".concat(tmpObj.get(13).toString().trim().replace(".", ","));

@@ -69,7 +69,7 @@ public class manArq {
                     SimpleDateFormat frm = new SimpleDateFormat("dd/MM/yyyy' - 'HH':'mm':'ss", locale);
                     // Each entry is the timestamp, the data, the stack trace, then an extra blank
                     // line.
-                    bw.write(frm.format(data.getTime()).toString() + "\r\n" + dados + "\r\n" + swr.getBuffer().toString() + "\r\n");
+                    bw.write(frm.format(data.getTime()) + "\r\n" + dados + "\r\n" + swr.getBuffer().toString() + "\r\n");
                     bw.newLine();
                     bw.flush();
                     bw.close();

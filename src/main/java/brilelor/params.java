@@ -71,12 +71,11 @@ public class params extends javax.swing.JFrame {
                     txtComandoFim.setText(linha);
                 }
                 if (x == 10) {
-                    String linha10 = linha;
                     // Only the exact, case-sensitive "s" checks this box, while "n", "S" or an
                     // empty line leave it unchecked. This flag uses s/n and the later flags use
                     // T/F, matching what btnSalvarActionPerformed writes, so changing one letter
                     // means changing both sides.
-                    if (linha10.equals("s")) {
+                    if (linha.equals("s")) {
                         chkExcluiArqLeituraWS.setSelected(true);
                     }
                 }
@@ -87,10 +86,9 @@ public class params extends javax.swing.JFrame {
                     txtMensagemComanda.setText(linha);
                 }
                 if (x == 13) {
-                    String linha13 = linha;
                     // Only an exact "T" selects the box, and anything else, including "t", leaves
                     // it unchecked. Lines 21, 22 and 23 follow the same rule.
-                    if (linha13.equals("T")) {
+                    if (linha.equals("T")) {
                         chkDuasViasDelivery.setSelected(true);
                     }
                 }
@@ -116,20 +114,17 @@ public class params extends javax.swing.JFrame {
                     txtComandoFimCozinha.setText(linha);
                 }
                 if (x == 21) {
-                    String linha21 = linha;
-                    if (linha21.equals("T")) {
+                    if (linha.equals("T")) {
                         chkDuasViasSempre.setSelected(true);
                     }
                 }
                 if (x == 22) {
-                    String linha22 = linha;
-                    if (linha22.equals("T")) {
+                    if (linha.equals("T")) {
                         chkBematech.setSelected(true);
                     }
                 }
                 if (x == 23) {
-                    String linha23 = linha;
-                    if (linha23.equals("T")) {
+                    if (linha.equals("T")) {
                         chkBematechCozinha.setSelected(true);
                     }
                 }
