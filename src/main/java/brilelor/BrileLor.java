@@ -148,7 +148,7 @@ public class BrileLor {
         // adiciono o trayicon ao systemtray
         try {
             tray.add(trayIcon);
-        } catch (java.awt.AWTException e) {
+        } catch (AWTException e) {
             Logger.getLogger(BrileLor.class.getName()).log(Level.SEVERE, null, "#000 - Erro ao criar TrayIcon. - " + e);
         } 
 
@@ -302,7 +302,7 @@ public class BrileLor {
 
             }
         }
-        catch (javax.xml.ws.http.HTTPException h){
+        catch (HTTPException h){
             JOptionPane.showMessageDialog(null, "#004 - Erro de conexão com a rede \n\r " + h);
            
         } 
@@ -1050,8 +1050,8 @@ public class BrileLor {
             JOptionPane.showMessageDialog(null, "#021 - Erro ao criar txt para impressão: \n\r" + e);
             ma.gravaLog(e, tmpObj.toString() + " ##||## " + dadosProduto);
 
-            java.io.StringWriter sw = new java.io.StringWriter();
-            java.io.PrintWriter pw = new java.io.PrintWriter(sw);
+            StringWriter sw = new StringWriter();
+            PrintWriter pw = new PrintWriter(sw);
             e.printStackTrace(pw);
             JOptionPane.showMessageDialog(null, sw.toString());
         }
@@ -1248,8 +1248,8 @@ public class BrileLor {
             JOptionPane.showMessageDialog(null, "#025 - Erro ao consultar itens do pedido para impressão.");
             ma.gravaLog(e, resp + " ##||## Pedido: " + pedidoAtual);
             
-            java.io.StringWriter sw = new java.io.StringWriter();
-            java.io.PrintWriter pw = new java.io.PrintWriter(sw);
+            StringWriter sw = new StringWriter();
+            PrintWriter pw = new PrintWriter(sw);
             e.printStackTrace(pw);
             return null;
         }
