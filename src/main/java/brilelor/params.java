@@ -25,10 +25,10 @@ public class params extends javax.swing.JFrame {
         lbl2.setVisible(false);
         txt2.setVisible(false);
 
-        // Replaces the designer placeholder text and tooltip on jLabel1 with the version values
+        // Replaces the designer placeholder text and tooltip on lblVersao with the version values
         // from BrileLor.
-        jLabel1.setText(BrileLor.versaoPrograma);
-        jLabel1.setToolTipText(BrileLor.dataVersaoPrograma);
+        lblVersao.setText(BrileLor.versaoPrograma);
+        lblVersao.setToolTipText(BrileLor.dataVersaoPrograma);
 
         // Any exception while opening or reading is logged and swallowed, so the window still
         // opens with whatever fields were filled before the failure.
@@ -187,7 +187,7 @@ public class params extends javax.swing.JFrame {
         lblEndWS = new javax.swing.JLabel();
         lblLoop = new javax.swing.JLabel();
         lblTpoLoop = new javax.swing.JLabel();
-        jp = new javax.swing.JPanel();
+        jpComanda = new javax.swing.JPanel();
         lblMensagemComanda = new javax.swing.JLabel();
         txtMensagemComanda = new javax.swing.JTextField();
         lblNomeEmpresa = new javax.swing.JLabel();
@@ -224,11 +224,11 @@ public class params extends javax.swing.JFrame {
         lblComandoFimCozinha = new javax.swing.JLabel();
         txtComandoFimCozinha = new javax.swing.JTextField();
         chkBematechCozinha = new javax.swing.JCheckBox();
-        jLabel2 = new javax.swing.JLabel();
+        lblAvisoCozinha = new javax.swing.JLabel();
         btnSalvar = new javax.swing.JButton();
         btnCancelar = new javax.swing.JButton();
         btnLimpar = new javax.swing.JButton();
-        jLabel1 = new javax.swing.JLabel();
+        lblVersao = new javax.swing.JLabel();
 
         // With a null layout, each component is placed only by its setBounds call. A component
         // added without bounds keeps a zero size and does not appear.
@@ -287,44 +287,44 @@ public class params extends javax.swing.JFrame {
 
         jtpGerais.addTab("Comunicação", jpComunicacao);
 
-        jp.setLayout(null);
+        jpComanda.setLayout(null);
 
         lblMensagemComanda.setText("Mensagem Comanda");
-        jp.add(lblMensagemComanda);
+        jpComanda.add(lblMensagemComanda);
         lblMensagemComanda.setBounds(10, 40, 140, 20);
-        jp.add(txtMensagemComanda);
+        jpComanda.add(txtMensagemComanda);
         txtMensagemComanda.setBounds(150, 40, 320, 20);
 
         lblNomeEmpresa.setText("Nome da Empresa");
-        jp.add(lblNomeEmpresa);
+        jpComanda.add(lblNomeEmpresa);
         lblNomeEmpresa.setBounds(10, 10, 140, 20);
 
         lblNomeEmpresa.getAccessibleContext().setAccessibleDescription("");
 
-        jp.add(txtNomeEmpresa);
+        jpComanda.add(txtNomeEmpresa);
         txtNomeEmpresa.setBounds(150, 10, 320, 20);
 
         chkDuasViasDelivery.setText("Imprimir duas vias para Delivery");
-        jp.add(chkDuasViasDelivery);
+        jpComanda.add(chkDuasViasDelivery);
         chkDuasViasDelivery.setBounds(10, 120, 240, 23);
 
         chkDuasViasSempre.setText("Sempre imprimir duas vias");
-        jp.add(chkDuasViasSempre);
+        jpComanda.add(chkDuasViasSempre);
         chkDuasViasSempre.setBounds(260, 120, 230, 23);
 
         lblNomeCol2.setText("Nome COL 2");
-        jp.add(lblNomeCol2);
+        jpComanda.add(lblNomeCol2);
         lblNomeCol2.setBounds(10, 70, 110, 20);
-        jp.add(txtNomeCol2);
+        jpComanda.add(txtNomeCol2);
         txtNomeCol2.setBounds(150, 70, 59, 20);
 
         lblNomeCol5.setText("Nome COL 5");
-        jp.add(lblNomeCol5);
+        jpComanda.add(lblNomeCol5);
         lblNomeCol5.setBounds(300, 70, 110, 20);
-        jp.add(txtNomeCol5);
+        jpComanda.add(txtNomeCol5);
         txtNomeCol5.setBounds(410, 70, 60, 20);
 
-        jtpGerais.addTab("Comanda", jp);
+        jtpGerais.addTab("Comanda", jpComanda);
 
         jpGerais.add(jtpGerais);
         jtpGerais.setBounds(10, 20, 520, 190);
@@ -423,11 +423,11 @@ public class params extends javax.swing.JFrame {
         jpCozinha.add(chkBematechCozinha);
         chkBematechCozinha.setBounds(350, 90, 140, 23);
 
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
-        jLabel2.setForeground(new java.awt.Color(153, 0, 0));
-        jLabel2.setText("Se não for utilizar 2 impressoras, não preencha nenhum campo na aba Cozinha");
-        jpCozinha.add(jLabel2);
-        jLabel2.setBounds(30, 4, 480, 20);
+        lblAvisoCozinha.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        lblAvisoCozinha.setForeground(new java.awt.Color(153, 0, 0));
+        lblAvisoCozinha.setText("Se não for utilizar 2 impressoras, não preencha nenhum campo na aba Cozinha");
+        jpCozinha.add(lblAvisoCozinha);
+        lblAvisoCozinha.setBounds(30, 4, 480, 20);
 
         jtImpressoras.addTab("Cozinha", jpCozinha);
 
@@ -467,10 +467,10 @@ public class params extends javax.swing.JFrame {
         getContentPane().add(btnLimpar);
         btnLimpar.setBounds(30, 540, 80, 23);
 
-        jLabel1.setText("Versão ");
-        jLabel1.setToolTipText("28/06/2016 20:54");
-        getContentPane().add(jLabel1);
-        jLabel1.setBounds(440, 590, 80, 14);
+        lblVersao.setText("Versão ");
+        lblVersao.setToolTipText("28/06/2016 20:54");
+        getContentPane().add(lblVersao);
+        lblVersao.setBounds(440, 590, 80, 14);
 
         setBounds(0, 0, 618, 648);
     }// </editor-fold>                        
@@ -620,9 +620,9 @@ public class params extends javax.swing.JFrame {
     private javax.swing.JCheckBox chkDuasViasDelivery;
     private javax.swing.JCheckBox chkDuasViasSempre;
     private javax.swing.JCheckBox chkExcluiArqLeituraWS;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JPanel jp;
+    private javax.swing.JLabel lblVersao;
+    private javax.swing.JLabel lblAvisoCozinha;
+    private javax.swing.JPanel jpComanda;
     private javax.swing.JPanel jpBalcao;
     private javax.swing.JPanel jpComunicacao;
     private javax.swing.JPanel jpCozinha;
